@@ -22,7 +22,7 @@ fun Avatar(
 ) {
     // The factory runs once per node. Each set block runs on first composition and afterwards only
     // when its value differs from the previous one, so only changed properties reach the widget.
-    ComposeNode<GtkComposeWidget, GtkApplier>(
+    ComposeNode<GtkComposeWidget<*>, GtkApplier>(
         factory = {
             val widget = Avatar.builder().build()
             LeafComposeNode(widget)

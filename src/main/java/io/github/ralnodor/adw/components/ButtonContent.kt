@@ -22,7 +22,7 @@ fun ButtonContent(
     canShrink: Boolean = false,
 ) {
     // The widget is created once in factory; later recompositions only reach update.
-    ComposeNode<GtkComposeWidget, GtkApplier>(
+    ComposeNode<GtkComposeWidget<*>, GtkApplier>(
         factory = {
             val content = org.gnome.adw.ButtonContent.builder().build()
             LeafComposeNode(content)

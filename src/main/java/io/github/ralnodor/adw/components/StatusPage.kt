@@ -34,14 +34,14 @@ public fun StatusPage(
     }
     // Each set runs its block on first composition and afterwards only when its value differs from
     // the last one applied.
-    ComposeNode<GtkComposeWidget, GtkApplier>(
+    ComposeNode<GtkComposeWidget<StatusPage>, GtkApplier>(
         factory = factory,
         update = {
             set(title) { (widget as StatusPage).title = it }
             set(modifier) { applyModifier(it) }
             set(description) { (widget as StatusPage).description = it }
             set(icon) { img ->
-                setImage(widget, img, get = { paintable }, set = { paintable = it }, setIcon = { iconName = it })
+                widget.setImage(img, get = { paintable }, set = { paintable = it }, setIcon = { iconName = it })
             }
         },
         content = content,

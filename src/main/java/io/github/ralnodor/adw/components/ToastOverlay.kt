@@ -25,17 +25,17 @@ fun ToastOverlay(
   // Remembered so one scope instance lives across recompositions; update points it at whichever
   // overlay this node holds.
   val toastOverlayScope = remember { ToastOverlayScopeImpl() }
-  ComposeNode<GtkComposeWidget, GtkApplier>(
+  ComposeNode<GtkComposeWidget<*>, GtkApplier>(
     factory = remember {
         {
           // The overlay widget is created once per node and becomes its single child's container.
           val toastOverlay: ToastOverlay = ToastOverlay.builder().build()!!
           SingleChildComposeNode(widget = toastOverlay,
-            init = { parent, child -> toastOverlay.setChild(child) })
+            init = { toastOverlay.setChild(it) })
         }
     },
     update = {
-      set(modifier, GtkComposeWidget::applyModifier)
+      set(modifier, GtkComposeWidget<*>::applyModifier)
       // Give the scope access to the native overlay so it can add toasts
       set(toastOverlayScope) { it.toastOverlay = this.widget as ToastOverlay }
     },

@@ -1,0 +1,68 @@
+package io.github.ralnodor
+
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.withFrameNanos
+import io.github.ralnodor.adw.components.ApplicationWindow
+import io.github.ralnodor.adw.components.WindowTitle
+import io.github.ralnodor.modifier.Modifier
+import org.gnome.adw.ApplicationWindow
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+
+/** Waits until what a state change started has been recomposed and applied. */
+suspend fun settle() = repeat(3) { withFrameNanos { } }
+
+class ApplicationTest {
+    @Test
+    fun windowShowsTitleAndContentClosesAndGoesWhenDropped() {
+        var open by mutableStateOf(true)
+        var closes = 0
+        var seen = listOf<String?>()
+        lateinit var window: ApplicationWindow
+        runApplication {
+            if (open) {
+                ApplicationWindow("Greeting", onClose = { closes++; open = false }, init = { window = this }) {
+                    WindowTitle("Inside")
+                    LaunchedEffect(Unit) {
+                        settle()
+                        seen = listOf(window.title, (window.content as org.gnome.adw.WindowTitle).title)
+                        window.close()
+                    }
+                }
+            }
+        }
+        assertEquals(listOf("Greeting", "Inside"), seen)
+        assertEquals(1, closes)
+        // Destroyed: hidden and no longer the application's.
+        assertEquals(listOf(false, null), listOf(window.visible, window.application))
+    }
+
+    @Test
+    fun modifierReachesWidgetAndAgainWhenChanged() {
+        var open by mutableStateOf(true)
+        var cssClass by mutableStateOf("first")
+        val seen = mutableListOf<Boolean>()
+        lateinit var window: ApplicationWindow
+        runApplication {
+            if (open) {
+                ApplicationWindow("Modifier", onClose = {}, init = { window = this }) {
+                    val name = cssClass
+                    WindowTitle("Styled", modifier = Modifier { it.addCssClass(name) })
+                    LaunchedEffect(Unit) {
+                        settle()
+                        val title = window.content!!
+                        seen += listOf(title.hasCssClass("first"), title.hasCssClass("second"))
+                        cssClass = "second"
+                        settle()
+                        seen += title.hasCssClass("second")
+                        open = false
+                    }
+                }
+            }
+        }
+        assertEquals(listOf(true, false, true), seen)
+    }
+}
