@@ -82,7 +82,8 @@ public fun runApplication(applicationId: String? = null, content: @Composable ()
         application.run(emptyArray())
     } finally {
         writes.dispose()
-        composition.dispose()
+        // After a failed change the composition may not dispose cleanly: the first error is the one reported.
+        runCatching(composition::dispose).onFailure { failure = failure ?: it }
         recomposer.cancel()
         scope.cancel()
     }

@@ -17,24 +17,28 @@ suspend fun settle() = repeat(3) { withFrameNanos { } }
 
 class ApplicationTest {
     @Test
-    fun windowShowsTitleAndContentClosesAndGoesWhenDropped() {
+    fun windowShowsTitleAndContentDropsContentClosesAndGoes() {
         var open by mutableStateOf(true)
+        var shown by mutableStateOf(true)
         var closes = 0
         var seen = listOf<String?>()
         lateinit var window: ApplicationWindow
         runApplication {
             if (open) {
                 ApplicationWindow("Greeting", onClose = { closes++; open = false }, init = { window = this }) {
-                    WindowTitle("Inside")
+                    if (shown) WindowTitle("Inside")
                     LaunchedEffect(Unit) {
                         settle()
                         seen = listOf(window.title, (window.content as org.gnome.adw.WindowTitle).title)
+                        shown = false
+                        settle()
+                        seen += window.content?.toString()
                         window.close()
                     }
                 }
             }
         }
-        assertEquals(listOf("Greeting", "Inside"), seen)
+        assertEquals(listOf("Greeting", "Inside", null), seen)
         assertEquals(1, closes)
         // Destroyed: hidden and no longer the application's.
         assertEquals(listOf(false, null), listOf(window.visible, window.application))

@@ -6,14 +6,22 @@ import androidx.compose.runtime.remember
 import io.github.ralnodor.GtkApplier
 import io.github.ralnodor.SingleChildComposeNode
 import io.github.ralnodor.modifier.Modifier
+import org.gnome.adw.ApplicationWindow
 import org.gnome.gtk.CssProvider
 import org.gnome.gtk.Gtk
 import org.gnome.gtk.Widget
 import org.gnome.gtk.Window
 import org.javagi.gobject.SignalConnection
 
-private class WindowComposeNode<W : Window>(window: W, setContent: (W, Widget?) -> Unit) :
-    SingleChildComposeNode<W>(window, { setContent(this, it) }) {
+// setContent takes no null: a window whose content leaves is cleared through its own setter.
+private class WindowComposeNode<W : Window>(window: W, setContent: (W, Widget) -> Unit) :
+    SingleChildComposeNode<W>(window, {
+        when {
+            it != null -> setContent(this, it)
+            this is ApplicationWindow -> content = null
+            else -> child = null
+        }
+    }) {
     var closeRequest: SignalConnection<*>? = null
     var styles: List<CssProvider> = emptyList()
 }
@@ -46,7 +54,7 @@ public fun <W : Window> InitializeApplicationWindow(
     @Suppress("UNCHECKED_CAST")
     val window = remember { (builder().build() as W).apply { init?.invoke(this) } }
     ComposeNode<WindowComposeNode<W>, GtkApplier>(
-        factory = { WindowComposeNode(window) { w, child -> setContent(w, child as Widget) } },
+        factory = { WindowComposeNode(window, setContent) },
         update = {
             set(title) { widget.title = it }
             set(onClose) {
