@@ -1,5 +1,6 @@
 package io.github.ralnodor
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -9,6 +10,7 @@ import io.github.ralnodor.adw.components.ApplicationWindow
 import io.github.ralnodor.adw.components.WindowTitle
 import io.github.ralnodor.modifier.Modifier
 import org.gnome.adw.ApplicationWindow
+import org.gnome.gtk.Widget
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
@@ -70,3 +72,24 @@ class ApplicationTest {
         assertEquals(listOf(true, false, true), seen)
     }
 }
+
+/** Composes [content] in a window, runs [check] once it is shown, then closes the window and returns. */
+fun showWindow(content: @Composable () -> Unit, check: suspend (ApplicationWindow) -> Unit) {
+    var open by mutableStateOf(true)
+    lateinit var window: ApplicationWindow
+    runApplication {
+        if (open) {
+            ApplicationWindow("Test", onClose = {}, init = { window = this }) {
+                content()
+                LaunchedEffect(Unit) {
+                    settle()
+                    check(window)
+                    open = false
+                }
+            }
+        }
+    }
+}
+
+/** The widgets directly under [widget], first to last. */
+fun childrenOf(widget: Widget): List<Widget> = generateSequence(widget.firstChild) { it.nextSibling }.toList()

@@ -19,10 +19,11 @@ public fun <W : Widget> W.setImage(
     set: W.(org.gnome.gdk.Paintable?) -> Unit,
     setIcon: W.(String?) -> Unit,
 ) {
-    // The one not used is cleared first, so that clearing it does not blank the one shown.
+    // The one not used is cleared first, so that clearing it does not blank the one shown. A plain
+    // set(null) would call GObject.set, so the parameter is invoked by name.
     when (image) {
         is ImageSource.Icon -> {
-            if (get() != null) set(null)
+            if (get() != null) set.invoke(this, null)
             setIcon(image.iconName)
         }
         is ImageSource.Paintable -> {
@@ -30,7 +31,7 @@ public fun <W : Widget> W.setImage(
             if (get() != image.paintable) set(image.paintable)
         }
         null -> {
-            set(null)
+            set.invoke(this, null)
             setIcon(null)
         }
     }

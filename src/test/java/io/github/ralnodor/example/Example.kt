@@ -7,12 +7,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import io.github.ralnodor.adw.components.ApplicationWindow
 import io.github.ralnodor.adw.components.Avatar
+import io.github.ralnodor.adw.components.Carousel
+import io.github.ralnodor.adw.components.OverlaySplitView
 import io.github.ralnodor.adw.components.ShortcutLabel
 import io.github.ralnodor.adw.components.Spinner
 import io.github.ralnodor.adw.components.StatusPage
 import io.github.ralnodor.adw.components.ToastOverlay
 import io.github.ralnodor.adw.components.WindowTitle
 import io.github.ralnodor.adw.components.WrapBox
+import io.github.ralnodor.adw.components.rememberCarouselState
 import io.github.ralnodor.gtk.ImageSource
 import io.github.ralnodor.runApplication
 import org.gnome.adw.Toast
@@ -21,21 +24,27 @@ import org.gnome.adw.Toast
 fun main() = runApplication("io.github.ralnodor.Example") {
     var open by remember { mutableStateOf(true) }
     if (open) {
-        ApplicationWindow("Example", onClose = { open = false }, defaultWidth = 640, defaultHeight = 480) {
-            ToastOverlay {
-                StatusPage(
-                    "Compose for libadwaita",
-                    description = "A status page holding a wrap box of components",
-                    icon = ImageSource.Icon("applications-system-symbolic"),
-                ) {
-                    WrapBox(childSpacing = 24, lineSpacing = 12) {
-                        Avatar(null, "Ada Lovelace", showInitials = true, size = 64)
-                        Spinner()
-                        ShortcutLabel("<Control>q", "None")
-                        WindowTitle("Window title", subtitle = "and its subtitle")
+        ApplicationWindow("Example", onClose = { open = false }, defaultWidth = 900, defaultHeight = 480) {
+            val pages = rememberCarouselState()
+            OverlaySplitView(sidebar = {
+                Carousel(pages) { listOf("one", "two", "three").forEach { WindowTitle("Page $it", subtitle = "in a carousel") } }
+                LaunchedEffect(Unit) { pages.scrollTo(1) }
+            }) {
+                ToastOverlay {
+                    StatusPage(
+                        "Compose for libadwaita",
+                        description = "A status page holding a wrap box of components",
+                        icon = ImageSource.Icon("applications-system-symbolic"),
+                    ) {
+                        WrapBox(childSpacing = 24, lineSpacing = 12) {
+                            Avatar(null, "Ada Lovelace", showInitials = true, size = 64)
+                            Spinner()
+                            ShortcutLabel("<Control>q", "None")
+                            WindowTitle("Window title", subtitle = "and its subtitle")
+                        }
                     }
+                    LaunchedEffect(Unit) { addToast(Toast("Composed")) }
                 }
-                LaunchedEffect(Unit) { addToast(Toast("Composed")) }
             }
         }
     }
