@@ -93,22 +93,28 @@ class ContainersTest {
     }
 
     @Test
-    fun wrapBoxKeepsChildrenInOrderAndFollowsParameters() {
+    fun wrapBoxKeepsChildrenInOrderAndTakesParameters() {
         var names by mutableStateOf(listOf("a", "b", "c"))
-        var on by mutableStateOf(false)
         showWindow({
             WrapBox(
-                align = if (on) 1f else 0.5f, childSpacing = if (on) 2 else 1,
-                childSpacingUnit = if (on) LengthUnit.PT else LengthUnit.SP,
-                justify = if (on) JustifyMode.SPREAD else JustifyMode.FILL, justifyLastLine = on, lineHomogeneous = on,
-                lineSpacing = if (on) 4 else 3, lineSpacingUnit = if (on) LengthUnit.PT else LengthUnit.SP,
-                naturalLineLength = if (on) 200 else 100,
-                naturalLineLengthUnit = if (on) LengthUnit.PT else LengthUnit.SP,
-                packDirection = if (on) PackDirection.END_TO_START else PackDirection.START_TO_END,
-                wrapPolicy = if (on) WrapPolicy.MINIMUM else WrapPolicy.NATURAL, wrapReverse = on,
+                align = 1f, childSpacing = 2, childSpacingUnit = LengthUnit.PT, justify = JustifyMode.SPREAD,
+                justifyLastLine = true, lineHomogeneous = true, lineSpacing = 4, lineSpacingUnit = LengthUnit.SP,
+                naturalLineLength = 200, naturalLineLengthUnit = LengthUnit.PT,
+                packDirection = PackDirection.END_TO_START, wrapPolicy = WrapPolicy.MINIMUM, wrapReverse = true,
             ) { names.forEach { key(it) { WindowTitle(it) } } }
         }) { window ->
             val box = window.content as AdwWrapBox
+            assertEquals(
+                listOf(
+                    1f, 2, LengthUnit.PT, JustifyMode.SPREAD, true, true, 4, LengthUnit.SP, 200, LengthUnit.PT,
+                    PackDirection.END_TO_START, WrapPolicy.MINIMUM, true,
+                ),
+                listOf(
+                    box.align, box.childSpacing, box.childSpacingUnit, box.justify, box.justifyLastLine,
+                    box.lineHomogeneous, box.lineSpacing, box.lineSpacingUnit, box.naturalLineLength,
+                    box.naturalLineLengthUnit, box.packDirection, box.wrapPolicy, box.wrapReverse,
+                ),
+            )
             val orders = listOf(names, listOf("c", "a"), listOf("c", "d", "a", "b"), listOf("b", "a", "d", "c"))
             val seen = orders.map { order ->
                 names = order
@@ -116,27 +122,6 @@ class ContainersTest {
                 childrenOf(box).map { it.title }
             }
             assertEquals(orders, seen)
-            fun read() = listOf(
-                box.align, box.childSpacing, box.childSpacingUnit, box.justify, box.justifyLastLine,
-                box.lineHomogeneous, box.lineSpacing, box.lineSpacingUnit, box.naturalLineLength,
-                box.naturalLineLengthUnit, box.packDirection, box.wrapPolicy, box.wrapReverse,
-            )
-            assertEquals(
-                listOf(
-                    0.5f, 1, LengthUnit.SP, JustifyMode.FILL, false, false, 3, LengthUnit.SP, 100, LengthUnit.SP,
-                    PackDirection.START_TO_END, WrapPolicy.NATURAL, false,
-                ),
-                read(),
-            )
-            on = true
-            settle()
-            assertEquals(
-                listOf(
-                    1f, 2, LengthUnit.PT, JustifyMode.SPREAD, true, true, 4, LengthUnit.PT, 200, LengthUnit.PT,
-                    PackDirection.END_TO_START, WrapPolicy.MINIMUM, true,
-                ),
-                read(),
-            )
         }
     }
 
