@@ -7,8 +7,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import io.github.ralnodor.adw.components.ApplicationWindow
 import io.github.ralnodor.adw.components.Avatar
+import io.github.ralnodor.adw.components.Banner
+import io.github.ralnodor.adw.components.ButtonRow
 import io.github.ralnodor.adw.components.Carousel
+import io.github.ralnodor.adw.components.EntryRow
 import io.github.ralnodor.adw.components.OverlaySplitView
+import io.github.ralnodor.adw.components.PasswordEntryRow
 import io.github.ralnodor.adw.components.ShortcutLabel
 import io.github.ralnodor.adw.components.Spinner
 import io.github.ralnodor.adw.components.StatusPage
@@ -41,6 +45,12 @@ fun main() = runApplication("io.github.ralnodor.Example") {
                             Spinner()
                             ShortcutLabel("<Control>q", "None")
                             WindowTitle("Window title", subtitle = "and its subtitle")
+                            var name by remember { mutableStateOf("Ada") }
+                            EntryRow(name, "Name", onTextChange = { name = it }, onApply = { addToast(Toast("Hello, $name")) })
+                            PasswordEntryRow("secret", "Password")
+                            ButtonRow("A button row", startIcon = ImageSource.Icon("mail-send-symbolic"))
+                            var banner by remember { mutableStateOf(true) }
+                            Banner(title = "A banner", buttonLabel = "Hide", onButtonClick = { banner = false }, revealed = banner)
                         }
                     }
                     LaunchedEffect(Unit) { addToast(Toast("Composed")) }
