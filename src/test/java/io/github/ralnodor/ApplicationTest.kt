@@ -48,26 +48,17 @@ class ApplicationTest {
 
     @Test
     fun modifierReachesWidgetAndAgainWhenChanged() {
-        var open by mutableStateOf(true)
         var cssClass by mutableStateOf("first")
         val seen = mutableListOf<Boolean>()
-        lateinit var window: ApplicationWindow
-        runApplication {
-            if (open) {
-                ApplicationWindow("Modifier", onClose = {}, init = { window = this }) {
-                    val name = cssClass
-                    WindowTitle("Styled", modifier = Modifier { it.addCssClass(name) })
-                    LaunchedEffect(Unit) {
-                        settle()
-                        val title = window.content!!
-                        seen += listOf(title.hasCssClass("first"), title.hasCssClass("second"))
-                        cssClass = "second"
-                        settle()
-                        seen += title.hasCssClass("second")
-                        open = false
-                    }
-                }
-            }
+        showWindow({
+            val name = cssClass
+            WindowTitle("Styled", modifier = Modifier { it.addCssClass(name) })
+        }) { window ->
+            val title = window.content!!
+            seen += listOf(title.hasCssClass("first"), title.hasCssClass("second"))
+            cssClass = "second"
+            settle()
+            seen += title.hasCssClass("second")
         }
         assertEquals(listOf(true, false, true), seen)
     }
