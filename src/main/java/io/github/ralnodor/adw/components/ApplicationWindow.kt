@@ -12,7 +12,7 @@ import org.gnome.gtk.Widget
 public fun ApplicationWindow(
     title: String?,
     onClose: () -> Unit,
-    modifier: io.github.ralnodor.modifier.Modifier? = Modifier,
+    modifier: Modifier? = Modifier,
     styles: List<CssProvider>? = emptyList(),
     decorated: Boolean = true,
     defaultHeight: Int = 0,

@@ -22,7 +22,7 @@ fun Avatar(
 ) {
     // The factory runs once per node. Each set block runs on first composition and afterwards only
     // when its value differs from the previous one, so only changed properties reach the widget.
-    ComposeNode<GtkComposeWidget<*>, GtkApplier>(
+    ComposeNode<GtkComposeWidget<Avatar>, GtkApplier>(
         factory = {
             val widget = Avatar.builder().build()
             LeafComposeNode(widget)
@@ -30,11 +30,11 @@ fun Avatar(
         update = {
             set(modifier) { applyModifier(it) }
             set(image) { img ->
-                (widget as Avatar).setImage(img, { customImage }, { customImage = it }, { iconName = it })
+                widget.setImage(img, { customImage }, { customImage = it }, { iconName = it })
             }
-            set(text) { (widget as Avatar).text = it }
-            set(showInitials) { (widget as Avatar).showInitials = it }
-            set(size) { (widget as Avatar).size = it }
+            set(text) { widget.text = it }
+            set(showInitials) { widget.showInitials = it }
+            set(size) { widget.size = it }
         }
     )
 }

@@ -24,22 +24,22 @@ fun Banner(
         },
         update = {
             set(modifier) { applyModifier(it) }
-            set(title) { (widget as Banner).title = it }
-            set(buttonLabel) { (widget as Banner).buttonLabel = it }
+            set(title) { widget.title = it }
+            set(buttonLabel) { widget.buttonLabel = it }
             set(onButtonClick) {
                 // Replace any previously connected click handler
                 onButtonClicked?.disconnect()
                 if (it != null) {
                     // Lambdas compare by identity, so a new lambda instance on recomposition
                     // reconnects the signal even when its behaviour is unchanged.
-                    onButtonClicked = (widget as Banner).onButtonClicked { it() }
+                    onButtonClicked = widget.onButtonClicked { it() }
                 } else {
                     // Cleared so the next change doesn't disconnect the old handle a second time.
                     onButtonClicked = null
                 }
             }
-            set(revealed) { (widget as Banner).revealed = it }
-            set(useMarkup) { (widget as Banner).useMarkup = it }
+            set(revealed) { widget.revealed = it }
+            set(useMarkup) { widget.useMarkup = it }
         }
     )
 }

@@ -9,6 +9,8 @@ import io.github.ralnodor.LeafComposeNode
 import io.github.ralnodor.gtk.ImageSource
 import io.github.ralnodor.modifier.Modifier
 
+import org.gnome.adw.ButtonContent
+
 /**
  * Builds one adw ButtonContent per composition slot. Each set block runs only when its argument
  * differs from the previous composition, so unchanged props never touch the widget.
@@ -22,17 +24,17 @@ fun ButtonContent(
     canShrink: Boolean = false,
 ) {
     // The widget is created once in factory; later recompositions only reach update.
-    ComposeNode<GtkComposeWidget<*>, GtkApplier>(
+    ComposeNode<GtkComposeWidget<ButtonContent>, GtkApplier>(
         factory = {
-            val content = org.gnome.adw.ButtonContent.builder().build()
+            val content = ButtonContent.builder().build()
             LeafComposeNode(content)
         },
         update = {
             set(modifier) { applyModifier(it) }
-            set(label) { (widget as org.gnome.adw.ButtonContent).setLabel(it) }
-            set(icon) { (widget as org.gnome.adw.ButtonContent).setIconName(it.iconName) }
-            set(useUnderline) { (widget as org.gnome.adw.ButtonContent).useUnderline = it }
-            set(canShrink) { (widget as org.gnome.adw.ButtonContent).canShrink = it }
+            set(label) { widget.setLabel(it) }
+            set(icon) { widget.setIconName(it.iconName) }
+            set(useUnderline) { widget.useUnderline = it }
+            set(canShrink) { widget.canShrink = it }
         },
     )
 }

@@ -7,6 +7,8 @@ import io.github.ralnodor.GtkApplier
 import io.github.ralnodor.gtk.ImageSource
 import io.github.ralnodor.modifier.Modifier
 
+import org.gnome.adw.ButtonRow
+
 /**
  * useMarkup defaults to true, so the title is parsed as Pango markup and literal angle brackets or
  * ampersands in it must be escaped.
@@ -25,23 +27,23 @@ fun ButtonRow(
     // A null endIcon or startIcon passes a null icon name to the row.
     ComposeNode<AdwButtonRowComposeNode, GtkApplier>(
         factory = {
-            val row = org.gnome.adw.ButtonRow.builder().build()
+            val row = ButtonRow.builder().build()
             AdwButtonRowComposeNode(row)
         },
         update = {
-            set(title) { (widget as org.gnome.adw.ButtonRow).setTitle(it) }
+            set(title) { widget.setTitle(it) }
             set(modifier) { applyModifier(it) }
-            set(titleSelectable) { (widget as org.gnome.adw.ButtonRow).titleSelectable = it }
-            set(useMarkup) { (widget as org.gnome.adw.ButtonRow).useMarkup = it }
-            set(useUnderline) { (widget as org.gnome.adw.ButtonRow).useUnderline = it }
-            set(endIcon) { (widget as org.gnome.adw.ButtonRow).setEndIconName(it?.iconName) }
-            set(startIcon) { (widget as org.gnome.adw.ButtonRow).setStartIconName(it?.iconName) }
+            set(titleSelectable) { widget.titleSelectable = it }
+            set(useMarkup) { widget.useMarkup = it }
+            set(useUnderline) { widget.useUnderline = it }
+            set(endIcon) { widget.setEndIconName(it?.iconName) }
+            set(startIcon) { widget.setStartIconName(it?.iconName) }
             set(onActivate) { onActivate ->
                 // Drop the previous handler so only the latest callback stays connected
                 activated?.disconnect()
                 // Keep the returned connection so the next change can disconnect it; a fresh
                 // lambda instance counts as a change and reconnects.
-                activated = (widget as org.gnome.adw.ButtonRow).onActivated { onActivate() }
+                activated = widget.onActivated { onActivate() }
             }
         },
     )

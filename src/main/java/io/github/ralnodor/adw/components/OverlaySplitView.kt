@@ -40,7 +40,7 @@ public fun OverlaySplitView(
     ComposeNode<GtkComposeWidget<OverlaySplitView>, GtkApplier>(
         factory = {
             val widget = OverlaySplitView.builder().build()
-            VirtualComposeNodeContainer(widget!!)
+            VirtualComposeNodeContainer(widget)
         },
         update = {
             set(modifier) { applyModifier(it) }

@@ -37,9 +37,9 @@ public fun StatusPage(
     ComposeNode<GtkComposeWidget<StatusPage>, GtkApplier>(
         factory = factory,
         update = {
-            set(title) { (widget as StatusPage).title = it }
+            set(title) { widget.title = it }
             set(modifier) { applyModifier(it) }
-            set(description) { (widget as StatusPage).description = it }
+            set(description) { widget.description = it }
             set(icon) { img ->
                 widget.setImage(img, get = { paintable }, set = { paintable = it }, setIcon = { iconName = it })
             }

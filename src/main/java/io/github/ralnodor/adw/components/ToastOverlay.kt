@@ -25,11 +25,11 @@ fun ToastOverlay(
   // Remembered so one scope instance lives across recompositions; update points it at whichever
   // overlay this node holds.
   val toastOverlayScope = remember { ToastOverlayScopeImpl() }
-  ComposeNode<GtkComposeWidget<*>, GtkApplier>(
+  ComposeNode<GtkComposeWidget<ToastOverlay>, GtkApplier>(
     factory = remember {
         {
           // The overlay widget is created once per node and becomes its single child's container.
-          val toastOverlay: ToastOverlay = ToastOverlay.builder().build()!!
+          val toastOverlay: ToastOverlay = ToastOverlay.builder().build()
           SingleChildComposeNode(widget = toastOverlay,
             init = { toastOverlay.setChild(it) })
         }
@@ -37,7 +37,7 @@ fun ToastOverlay(
     update = {
       set(modifier, GtkComposeWidget<*>::applyModifier)
       // Give the scope access to the native overlay so it can add toasts
-      set(toastOverlayScope) { it.toastOverlay = this.widget as ToastOverlay }
+      set(toastOverlayScope) { it.toastOverlay = widget }
     },
   ) {
     // ComposeNode runs update before content, so the scope already holds the overlay when content

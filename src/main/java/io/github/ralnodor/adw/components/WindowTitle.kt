@@ -22,7 +22,7 @@ fun WindowTitle(
 ) {
     // Each property has its own set, so only values that changed since the last composition are
     // pushed to the widget.
-    ComposeNode<GtkComposeWidget<*>, GtkApplier>(
+    ComposeNode<GtkComposeWidget<WindowTitle>, GtkApplier>(
         factory = remember {
             {
                 // This local shadows the title parameter; the update lambdas read the value
@@ -32,9 +32,9 @@ fun WindowTitle(
             }
         },
         update = {
-            set(title) { (widget as WindowTitle).setTitle(it) }
+            set(title) { widget.setTitle(it) }
             set(modifier, GtkComposeWidget<*>::applyModifier)
-            set(subtitle) { (widget as WindowTitle).setSubtitle(it) }
+            set(subtitle) { widget.setSubtitle(it) }
         },
     )
 }

@@ -35,25 +35,24 @@ fun WrapBox(
 ) {
     // The factory is remembered, so this node keeps one WrapBox across recompositions. Each set
     // block runs on first composition and afterwards only when its value changes, so unchanged
-    // properties are not pushed to the widget again. The casts hold because the factory always
-    // wraps a WrapBox.
+    // properties are not pushed to the widget again.
     ComposeNode<AdwWrapBoxComposeNode, GtkApplier>(
         factory = remember { { AdwWrapBoxComposeNode(WrapBox()) } },
         update = {
             set(modifier) { this.applyModifier(it) }
-            set(align) { (widget as WrapBox).setAlign(it) }
-            set(childSpacing) { (widget as WrapBox).setChildSpacing(it) }
-            set(childSpacingUnit) { (widget as WrapBox).setChildSpacingUnit(it) }
-            set(justify) { (widget as WrapBox).setJustify(it) }
-            set(justifyLastLine) { (widget as WrapBox).setJustifyLastLine(it) }
-            set(lineHomogeneous) { (widget as WrapBox).setLineHomogeneous(it) }
-            set(lineSpacing) { (widget as WrapBox).setLineSpacing(it) }
-            set(lineSpacingUnit) { (widget as WrapBox).setLineSpacingUnit(it) }
-            set(naturalLineLength) { (widget as WrapBox).setNaturalLineLength(it) }
-            set(naturalLineLengthUnit) { (widget as WrapBox).setNaturalLineLengthUnit(it) }
-            set(packDirection) { (widget as WrapBox).setPackDirection(it) }
-            set(wrapPolicy) { (widget as WrapBox).setWrapPolicy(it) }
-            set(wrapReverse) { (widget as WrapBox).setWrapReverse(it) }
+            set(align) { widget.setAlign(it) }
+            set(childSpacing) { widget.setChildSpacing(it) }
+            set(childSpacingUnit) { widget.setChildSpacingUnit(it) }
+            set(justify) { widget.setJustify(it) }
+            set(justifyLastLine) { widget.setJustifyLastLine(it) }
+            set(lineHomogeneous) { widget.setLineHomogeneous(it) }
+            set(lineSpacing) { widget.setLineSpacing(it) }
+            set(lineSpacingUnit) { widget.setLineSpacingUnit(it) }
+            set(naturalLineLength) { widget.setNaturalLineLength(it) }
+            set(naturalLineLengthUnit) { widget.setNaturalLineLengthUnit(it) }
+            set(packDirection) { widget.setPackDirection(it) }
+            set(wrapPolicy) { widget.setWrapPolicy(it) }
+            set(wrapReverse) { widget.setWrapReverse(it) }
         },
         content = content,
     )
