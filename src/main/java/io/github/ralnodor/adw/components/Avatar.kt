@@ -23,10 +23,7 @@ fun Avatar(
     // The factory runs once per node. Each set block runs on first composition and afterwards only
     // when its value differs from the previous one, so only changed properties reach the widget.
     ComposeNode<GtkComposeWidget<Avatar>, GtkApplier>(
-        factory = {
-            val widget = Avatar.builder().build()
-            LeafComposeNode(widget)
-        },
+        factory = { LeafComposeNode(Avatar.builder().build()) },
         update = {
             set(modifier) { applyModifier(it) }
             set(image) { img ->

@@ -18,10 +18,7 @@ fun Banner(
     useMarkup: Boolean = true,
 ) {
     ComposeNode<AdwBannerComposeNode, GtkApplier>(
-        factory = {
-            val widget = Banner.builder().build()
-            AdwBannerComposeNode(widget)
-        },
+        factory = { AdwBannerComposeNode(Banner.builder().build()) },
         update = {
             set(modifier) { applyModifier(it) }
             set(title) { widget.title = it }

@@ -25,10 +25,7 @@ fun ButtonContent(
 ) {
     // The widget is created once in factory; later recompositions only reach update.
     ComposeNode<GtkComposeWidget<ButtonContent>, GtkApplier>(
-        factory = {
-            val content = ButtonContent.builder().build()
-            LeafComposeNode(content)
-        },
+        factory = { LeafComposeNode(ButtonContent.builder().build()) },
         update = {
             set(modifier) { applyModifier(it) }
             set(label) { widget.setLabel(it) }

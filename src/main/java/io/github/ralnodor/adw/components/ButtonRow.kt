@@ -26,10 +26,7 @@ fun ButtonRow(
 ) {
     // A null endIcon or startIcon passes a null icon name to the row.
     ComposeNode<AdwButtonRowComposeNode, GtkApplier>(
-        factory = {
-            val row = ButtonRow.builder().build()
-            AdwButtonRowComposeNode(row)
-        },
+        factory = { AdwButtonRowComposeNode(ButtonRow.builder().build()) },
         update = {
             set(title) { widget.setTitle(it) }
             set(modifier) { applyModifier(it) }

@@ -38,10 +38,7 @@ public fun OverlaySplitView(
     // composition.
     val scope = remember { OverlaySplitViewImpl() }
     ComposeNode<GtkComposeWidget<OverlaySplitView>, GtkApplier>(
-        factory = {
-            val widget = OverlaySplitView.builder().build()
-            VirtualComposeNodeContainer(widget)
-        },
+        factory = { VirtualComposeNodeContainer(OverlaySplitView.builder().build()) },
         update = {
             set(modifier) { applyModifier(it) }
             set(collapsed) { widget.setCollapsed(it) }

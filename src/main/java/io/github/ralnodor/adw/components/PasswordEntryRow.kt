@@ -52,10 +52,9 @@ fun PasswordEntryRow(
                 onTextChanged?.disconnect()
                 onTextChanged = widget.onChanged {
                     // Because the key changes, the text setter runs again; if the caller did not
-                    // adopt newText, the old text is written back.
+                    // adopt the new text, the old text is written back.
                     changeState += 1
-                    val newText = widget.text
-                    onTextChange(newText)
+                    onTextChange(widget.text)
                 }
             }
 

@@ -23,14 +23,7 @@ fun WindowTitle(
     // Each property has its own set, so only values that changed since the last composition are
     // pushed to the widget.
     ComposeNode<GtkComposeWidget<WindowTitle>, GtkApplier>(
-        factory = remember {
-            {
-                // This local shadows the title parameter; the update lambdas read the value
-                // through it.
-                val title: WindowTitle = WindowTitle.builder().build()
-                LeafComposeNode(widget = title)
-            }
-        },
+        factory = remember { { LeafComposeNode(WindowTitle.builder().build()) } },
         update = {
             set(title) { widget.setTitle(it) }
             set(modifier, GtkComposeWidget<*>::applyModifier)
