@@ -26,13 +26,13 @@ fun EntryRow(
     showApplyButton: Boolean = true
 ) {
     // Created once and kept for as long as this composable stays composed.
-    val node = remember { EntryRow() }
-    val skipNextTextChange = remember { mutableIntStateOf(0) }
+    val widget = remember { EntryRow() }
+    val changeState = remember { mutableIntStateOf(0) }
 
-    val factory = remember(node) { { AdwEntryRowComposeNode(node) } }
+    val factory = remember(widget) { { AdwEntryRowComposeNode(widget) } }
     val update = remember(
         text,
-        node,
+        widget,
         onEntryActivate,
         onTextChange,
         showApplyButton,
@@ -40,12 +40,12 @@ fun EntryRow(
     ) {
         { it: Updater<AdwEntryRowComposeNode> ->
             // The counter is part of the key so the text is re-applied after every user edit
-            it.set(text to skipNextTextChange.intValue) {
+            it.set(text to changeState.intValue) {
                 // Block the change handler while writing, so setting the text from code is not
                 // reported back through onTextChange and does not bump the counter.
                 onTextChanged?.block()
-                if (node.text != it.first) {
-                    node.text = it.first
+                if (widget.text != it.first) {
+                    widget.text = it.first
                 }
                 onTextChanged?.unblock()
             }
@@ -53,30 +53,30 @@ fun EntryRow(
             it.set(onEntryActivate) {
                 // Drop the previous connection first so only one handler fires per signal.
                 onEntryActivated?.disconnect()
-                onEntryActivated = node.onEntryActivated {
+                onEntryActivated = widget.onEntryActivated {
                     onEntryActivate()
                 }
             }
 
             it.set(onTextChange) {
                 onTextChanged?.disconnect()
-                onTextChanged = node.onChanged {
+                onTextChanged = widget.onChanged {
                     // Each user edit bumps the counter, so the text block re-runs even when text
                     // is unchanged and an edit the caller did not accept is reset to text.
-                    skipNextTextChange.intValue += 1
-                    onTextChange(node.text)
+                    changeState.intValue += 1
+                    onTextChange(widget.text)
                 }
             }
 
             it.set(showApplyButton) {
-                if (node.showApplyButton != it)  {
-                    node.showApplyButton = it
+                if (widget.showApplyButton != it)  {
+                    widget.showApplyButton = it
                 }
             }
 
             it.set(onApply) {
                 this.onApply?.disconnect()
-                this.onApply = node.onApply {
+                this.onApply = widget.onApply {
                     onApply()
                 }
             }

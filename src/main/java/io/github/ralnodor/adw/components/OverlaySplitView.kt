@@ -36,7 +36,7 @@ public fun OverlaySplitView(
 ) {
     // Remembered so the same instance survives recomposition; set(scope) then runs only on first
     // composition.
-    val scope = remember { OverlaySplitViewImpl() }
+    val scope = remember { OverlaySplitViewScopeImpl() }
     ComposeNode<GtkComposeWidget<OverlaySplitView>, GtkApplier>(
         factory = { VirtualComposeNodeContainer(OverlaySplitView.builder().build()) },
         update = {

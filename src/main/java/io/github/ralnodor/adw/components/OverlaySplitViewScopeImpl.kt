@@ -2,7 +2,7 @@ package io.github.ralnodor.adw.components
 
 import org.gnome.adw.OverlaySplitView
 
-internal class OverlaySplitViewImpl : OverlaySplitViewScope {
+internal class OverlaySplitViewScopeImpl : OverlaySplitViewScope {
     /** Null until OverlaySplitView's update binds it; until then the sidebar reads as hidden. */
     private var view: OverlaySplitView? = null
 
