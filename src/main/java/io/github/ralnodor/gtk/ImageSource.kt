@@ -10,29 +10,29 @@ public sealed interface ImageSource {
 }
 
 /**
- * Shows [image] on a widget that has a paintable ([get], [set]) and an icon name ([setIcon]); the
+ * Shows [image] on [widget], which has a paintable ([get], [set]) and an icon name ([setIcon]); the
  * one not used is cleared, and null clears both.
  */
-public fun <W : Widget> W.setImage(
+public fun <W : Widget> setImage(
+    widget: W,
     image: ImageSource?,
     get: W.() -> org.gnome.gdk.Paintable?,
     set: W.(org.gnome.gdk.Paintable?) -> Unit,
     setIcon: W.(String?) -> Unit,
 ) {
-    // The one not used is cleared first, so that clearing it does not blank the one shown. A plain
-    // set(null) would call GObject.set, so the parameter is invoked by name.
+    // The one not used is cleared first, so that clearing it does not blank the one shown.
     when (image) {
         is ImageSource.Icon -> {
-            if (get() != null) set.invoke(this, null)
-            setIcon(image.iconName)
+            if (get(widget) != null) set(widget, null)
+            setIcon(widget, image.iconName)
         }
         is ImageSource.Paintable -> {
-            setIcon(null)
-            if (get() != image.paintable) set(image.paintable)
+            setIcon(widget, null)
+            if (get(widget) != image.paintable) set(widget, image.paintable)
         }
         null -> {
-            set.invoke(this, null)
-            setIcon(null)
+            set(widget, null)
+            setIcon(widget, null)
         }
     }
 }

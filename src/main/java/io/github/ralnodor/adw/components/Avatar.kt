@@ -23,11 +23,13 @@ fun Avatar(
     // The factory runs once per node. Each set block runs on first composition and afterwards only
     // when its value differs from the previous one, so only changed properties reach the widget.
     ComposeNode<GtkComposeWidget<Avatar>, GtkApplier>(
-        factory = { LeafComposeNode(Avatar.builder().build()) },
+        factory = {
+            LeafComposeNode(Avatar.builder().build())
+        },
         update = {
             set(modifier) { applyModifier(it) }
             set(image) { img ->
-                widget.setImage(img, { customImage }, { customImage = it }, { iconName = it })
+                setImage(widget, img, { customImage }, { customImage = it }, { iconName = it })
             }
             set(text) { widget.text = it }
             set(showInitials) { widget.showInitials = it }

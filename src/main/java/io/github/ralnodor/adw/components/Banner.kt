@@ -18,7 +18,9 @@ fun Banner(
     useMarkup: Boolean = true,
 ) {
     ComposeNode<AdwBannerComposeNode, GtkApplier>(
-        factory = { AdwBannerComposeNode(Banner.builder().build()) },
+        factory = {
+            AdwBannerComposeNode(Banner.builder().build())
+        },
         update = {
             set(modifier) { applyModifier(it) }
             set(title) { widget.title = it }

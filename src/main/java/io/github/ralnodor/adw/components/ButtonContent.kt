@@ -25,7 +25,9 @@ fun ButtonContent(
 ) {
     // The widget is created once in factory; later recompositions only reach update.
     ComposeNode<GtkComposeWidget<ButtonContent>, GtkApplier>(
-        factory = { LeafComposeNode(ButtonContent.builder().build()) },
+        factory = {
+            LeafComposeNode(ButtonContent.builder().build())
+        },
         update = {
             set(modifier) { applyModifier(it) }
             set(label) { widget.setLabel(it) }

@@ -26,7 +26,9 @@ fun ButtonRow(
 ) {
     // A null endIcon or startIcon passes a null icon name to the row.
     ComposeNode<AdwButtonRowComposeNode, GtkApplier>(
-        factory = { AdwButtonRowComposeNode(ButtonRow.builder().build()) },
+        factory = {
+            AdwButtonRowComposeNode(ButtonRow.builder().build())
+        },
         update = {
             set(title) { widget.setTitle(it) }
             set(modifier) { applyModifier(it) }

@@ -38,7 +38,9 @@ public fun OverlaySplitView(
     // composition.
     val scope = remember { OverlaySplitViewScopeImpl() }
     ComposeNode<GtkComposeWidget<OverlaySplitView>, GtkApplier>(
-        factory = { VirtualComposeNodeContainer(OverlaySplitView.builder().build()) },
+        factory = {
+            VirtualComposeNodeContainer(OverlaySplitView.builder().build())
+        },
         update = {
             set(modifier) { applyModifier(it) }
             set(collapsed) { widget.setCollapsed(it) }

@@ -41,7 +41,7 @@ public fun StatusPage(
             set(modifier) { applyModifier(it) }
             set(description) { widget.description = it }
             set(icon) { img ->
-                widget.setImage(img, get = { paintable }, set = { paintable = it }, setIcon = { iconName = it })
+                setImage(widget, img, get = { paintable }, set = { paintable = it }, setIcon = { iconName = it })
             }
         },
         content = content,

@@ -23,7 +23,11 @@ fun WindowTitle(
     // Each property has its own set, so only values that changed since the last composition are
     // pushed to the widget.
     ComposeNode<GtkComposeWidget<WindowTitle>, GtkApplier>(
-        factory = remember { { LeafComposeNode(WindowTitle.builder().build()) } },
+        factory = remember {
+            {
+                LeafComposeNode(WindowTitle.builder().build())
+            }
+        },
         update = {
             set(title) { widget.setTitle(it) }
             set(modifier, GtkComposeWidget<*>::applyModifier)
